@@ -133,8 +133,8 @@ public class BSMidlet extends MIDlet implements CommandListener {
      */
     public void continueGame() {
         canvas.resume();
-        canvas.selectedOption = 0;
-        canvas.onTitle = true;
+        canvas.selectIndex = 0;
+        canvas.isIntroPlaying = true;
         gameView.mode = GameView.GAME_MODE;
     }
 
@@ -148,7 +148,7 @@ public class BSMidlet extends MIDlet implements CommandListener {
             gameView.game=canvas;
         }
 
-        canvas.selectedOption = 1;
+        canvas.selectIndex = 1;
 
         canvas.newGame();
 
@@ -192,6 +192,7 @@ public class BSMidlet extends MIDlet implements CommandListener {
                     sort();
                     setHighScore();
                     mainMenu(false);
+                    display.setCurrent(gameView);
 
                 }
             }
@@ -207,6 +208,7 @@ public class BSMidlet extends MIDlet implements CommandListener {
                 textbox = null;
 
                 mainMenu(false);
+                display.setCurrent(gameView);
             }
         }
     }

@@ -1,28 +1,28 @@
 public final class Clown {
-    int posX;
-    int posY;
+    int x;
+    int y;
     int height = 89;
     int frames;
     byte action;
     private static int[] actionFrames = {7, 12, 15, 14};
     public boolean busy;
-    public int pauseCount = 0;
-    public int cooldown = 0;
+    public int scoreValue = 0;
+    public int action_frame = 0;
 
     public Clown(int x, int y) {
-        posX = x;
-        posY = y;
+        this.x = x;
+        this.y = y;
         frames = 0;
         action = 0;
     }
 
     /**
      * Actions 0-3 play forward until frames + 1 equals actionFrames[action]. Action 1 takes 11
-     * updates and then moves posX 135 right.
+     * updates and then moves x 135 right.
      */
     public final void update() {
-        if(cooldown>0){
-            cooldown--;
+        if(action_frame>0){
+            action_frame--;
         }
 
         if(busy){
@@ -33,17 +33,17 @@ public final class Clown {
                     if (action == 0) {
                         frames = 0;
                     } else if (action == 1) {
-                        posX += 135;
+                        x += 135;
                         action = 0;
                         frames = 0;
-                        cooldown = 0;
+                        action_frame = 0;
                     } else if (action == 3) {
-                        posX += 78;
+                        x += 78;
                         action = 0;
                         frames = 0;
-                        cooldown = 0;
+                        action_frame = 0;
                     }
-                    if( posX + 87 > 640){
+                    if( x + 87 > 640){
                         System.out.println("clown out of screen");
                     }
                 }
@@ -59,10 +59,10 @@ public final class Clown {
     }
 
     /**
-     * Ignored while an action runs or cooldown is positive. Only values 0-7 index actionFrames.
+     * Ignored while an action runs or action_frame is positive. Only values 0-7 index actionFrames.
      */
     public final void startAction(int _action) {
-        if(busy || cooldown>0){
+        if(busy || action_frame>0){
             return;
         }
         action = (byte)_action;
@@ -73,10 +73,10 @@ public final class Clown {
             // Actions 5 and 7 move back first by the distance that actions 1 and 3 add once they
             // finish.
             if(_action == 5){
-                posX -= 135;
+                x -= 135;
             }
             else if(_action == 7){
-                posX -= 78;
+                x -= 78;
             }
             frames = actionFrames[_action-4]-1;
         }

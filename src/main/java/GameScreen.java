@@ -313,9 +313,9 @@ public final class GameScreen implements GameView2, Runnable {
         }
 
         if (isIntroPlaying && selectIndex == 0) {
-            BitmapText.drawCenteredText(texts[3], midlet.font, g, screenLogicWidth >> 1, (screenLogicHeight >> 1) + 30, 1);
+            BitmapText.drawCenteredText(texts[3], midlet.menuFontImage, g, screenLogicWidth >> 1, (screenLogicHeight >> 1) + 30, 1);
         } else if (isIntroPlaying && selectIndex == 1) {
-            BitmapText.drawCenteredText(texts[2], midlet.font, g, screenLogicWidth >> 1, (screenLogicHeight >> 1) + 30, 1);
+            BitmapText.drawCenteredText(texts[2], midlet.menuFontImage, g, screenLogicWidth >> 1, (screenLogicHeight >> 1) + 30, 1);
 
         }
         if (gameOver) {
@@ -335,12 +335,12 @@ public final class GameScreen implements GameView2, Runnable {
             if (menuVisible) {
                 g.drawImage(canvas.menu.buttonImages[(selectIndex == 0 && buttonPressed) ? 1 : 0], 495, 190, 17);
 
-                BitmapText.drawCenteredTextAlt(texts[0], midlet.font, g, 494, 202, 1);
+                BitmapText.drawCenteredTextAlt(texts[0], midlet.menuFontImage, g, 494, 202, 1);
                 g.drawImage(canvas.menu.buttonImages[(selectIndex == 1 && buttonPressed) ? 1 : 0], 495, 260, 17);
-                BitmapText.drawCenteredTextAlt(texts[1], midlet.font, g, 495, 272, 1);
+                BitmapText.drawCenteredTextAlt(texts[1], midlet.menuFontImage, g, 495, 272, 1);
             }
         } else {
-            g.drawImage(midlet.menuButtonImages[0 + (backPressed ? 1 : 0)], screenLogicWidth - 5, screenLogicHeight - 5, 40);
+            g.drawImage(midlet.homeImages[0 + (backPressed ? 1 : 0)], screenLogicWidth - 5, screenLogicHeight - 5, 40);
         }
     }
 
@@ -559,8 +559,8 @@ public final class GameScreen implements GameView2, Runnable {
 
                         } else {
                             // Speed grows by 2 per level from 5: level 3 gives 11, and from level
-                            // 17 on it is held at 22.
-                            if ((level + 5) < 22) {
+                            // 9 on it is held at 22.
+                            if ((5 + (level << 1)) < 22) {
                                 balloon.level = (byte) (5 + (level << 1));
                             } else {
                                 balloon.level = 22;
@@ -617,7 +617,7 @@ public final class GameScreen implements GameView2, Runnable {
                                 balloon.y = 117;
                                 balloon.flagB = false;
                                 balloon.mode = cp;
-                                if ((intLvel + 5) < 22) {
+                                if ((5 + (intLvel << 1)) < 22) {
                                     balloon.level = (byte) (5 + (intLvel << 1));
                                 } else {
                                     balloon.level = 22;
@@ -706,7 +706,7 @@ public final class GameScreen implements GameView2, Runnable {
         return;
     }
 
-    protected final void pointerPressed(int x, int y) {
+    protected final void pointerReleased(int x, int y) {
         // The first touch only ends the intro and restarts the level clock.
         if (isIntroPlaying) {
             isIntroPlaying = false;
@@ -727,10 +727,10 @@ public final class GameScreen implements GameView2, Runnable {
                 }
             }
             if (selectIndex == 1) {
-                midlet.mainMenu(false);
+                midlet.verifyScore(score);
                 return;
             } else if (selectIndex == 0) {
-                newGame();
+                midlet.newGame();
 
             }
             return;

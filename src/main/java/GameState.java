@@ -1,22 +1,22 @@
 public final class GameState {
-    int score;//游戏得分
-    int lives;
+    int x;//横坐标
+    int y;//纵坐标
     int timer;//计时器
-    int phase;//游戏阶段
+    int frame;//动画帧：0飞行，1-8落地，9-16被接住
     boolean paused = false;//是否暂停
     boolean flagB = false;
     GameView2 source;//对应的GameView2对象
     byte mode;//游戏模式
     byte level;
-    boolean changed;//游戏阶段是否改变
-    boolean active;//是否处于活动状态
+    boolean caught;//是否已被接住或已落地
+    boolean onFloor;//是否落地
     int multiplier;//游戏倍率
-    int savedScore;//保存的得分
+    int lastX;//上次的横坐标
 
     public GameState(GameView2 gv2) {
-        phase = 0;
-        score = 0;
-        lives = 0;
+        frame = 0;
+        x = 0;
+        y = 0;
         timer = 56;
         mode = 0;
         source = gv2;
@@ -26,19 +26,19 @@ public final class GameState {
     }
 
     /**
-     * Turning on sets phase 1 and stores the score before taking 48 off it. Turning off sets phase
-     * 9. Setting changed flags the phase switch.
+     * Turning on (landed on the floor) sets frame 1 and stores x in lastX before taking 48 off it.
+     * Turning off (caught) sets frame 9. Either way caught is set.
      */
-    public final void setActive(boolean _active) {//是否处于活动状态
-        active = _active;
-        if (!active) {
-            phase = 9;
+    public final void setActive(boolean _active) {//是否落地
+        onFloor = _active;
+        if (!onFloor) {
+            frame = 9;
         } else {
-            phase = 1;
-            savedScore = score;//保存得分
-            score -= 48;//得分减48
+            frame = 1;
+            lastX = x;//保存横坐标
+            x -= 48;//横坐标减48
         }
         flagB = false;
-        changed = true;
+        caught = true;
     }
 }

@@ -60,7 +60,7 @@ public final class GameView extends Canvas {
                         // The highlighted button shows only while a touch is held on that row, not
                         // for the key cursor.
                         g.drawImage(menu.buttonImages[menu.cursor == i && menu.pressed ? 1 : 0], 460, y, Graphics.TOP | Graphics.HCENTER);
-                        BitmapFont.drawString(menu.labels[labelIndex], menu.midlet.menuFontImage, g, 460, y + 12, 1);
+                        BitmapText.drawCenteredText(menu.labels[labelIndex], menu.midlet.menuFontImage, g, 460, y + 12, 1);
                     }
                     g.setClip(0, 0, w, h);
                     g.setColor(14166570);
@@ -68,21 +68,21 @@ public final class GameView extends Canvas {
                     return;
                 case MenuScreen.SETTINGS: {
                     g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(menu.labels[2], menu.midlet.menuFontImage, g, w >> 1, 60, 1);
+                    BitmapText.drawCenteredText(menu.labels[2], menu.midlet.menuFontImage, g, w >> 1, 60, 1);
                     // Labels 6 and 7 are SOUND OFF and SOUND ON; labels 8 and 9 are the vibration
                     // pair.
                     int soundLabel = 6 + (menu.midlet.setting[0] == 1 ? 1 : 0);
                     g.drawImage(menu.buttonImages[menu.settingIndex == 0 && menu.pressed ? 1 : 0], w >> 1, 140, Graphics.TOP | Graphics.HCENTER);
-                    BitmapFont.drawString(menu.labels[soundLabel], menu.midlet.menuFontImage, g, w >> 1, 152, 1);
+                    BitmapText.drawCenteredText(menu.labels[soundLabel], menu.midlet.menuFontImage, g, w >> 1, 152, 1);
                     int vibrationLabel = 8 + (menu.midlet.setting[1] == 1 ? 1 : 0);
                     g.drawImage(menu.buttonImages[menu.settingIndex == 1 && menu.pressed ? 3 : 2], w >> 1, 200, Graphics.TOP | Graphics.HCENTER);
-                    BitmapFont.drawString(menu.labels[vibrationLabel], menu.midlet.menuFontImage, g, w >> 1, 212, 1);
+                    BitmapText.drawCenteredText(menu.labels[vibrationLabel], menu.midlet.menuFontImage, g, w >> 1, 212, 1);
                     g.drawImage(menu.midlet.homeImages[menu.pressed && menu.settingIndex == 2 ? 1 : 0], w - 25, h - 25, Graphics.BOTTOM | Graphics.RIGHT);
                     return;
                 }
                 case MenuScreen.HELP:
                     g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(menu.labels[3], menu.midlet.menuFontImage, g, w >> 1, 60, 1);
+                    BitmapText.drawCenteredText(menu.labels[3], menu.midlet.menuFontImage, g, w >> 1, 60, 1);
                     g.drawImage(menu.midlet.homeImages[menu.pressed && menu.settingIndex == 2 ? 1 : 0], w - 25, h - 25, Graphics.BOTTOM | Graphics.RIGHT);
                     // The help text scrolls inside a window from y 100 to 305. scrollY moves the
                     // image up by as much as 341 px.
@@ -179,18 +179,18 @@ public final class GameView extends Canvas {
             }
         } else {
             // While the game shows its menu, only the two option buttons at y 180 and 250 react.
-            if (game.showingMenu) {
+            if (game.menuVisible) {
                 for (int option = 0; option < 2; option++) {
                     if (GameScreen.hitTest(i, i1, 400, 180 + option * 70, 190, 70)) {
-                        game.selectedOption = option;
-                        game.optionPressed = true;
+                        game.selectIndex = option;
+                        game.buttonPressed = true;
                     }
                 }
                 return;
             }
             // The pause button is the bottom-right 50x45 of the game area.
-            if (GameScreen.hitTest(i, i1, game.screenWidth - 50, game.screenHeight - 45, 50, 45)) {
-                game.pausePressed = true;
+            if (GameScreen.hitTest(i, i1, game.screenLogicWidth - 50, game.screenLogicHeight - 45, 50, 45)) {
+                game.backPressed = true;
             }
         }
     }
@@ -211,9 +211,9 @@ public final class GameView extends Canvas {
                     return;
                 case MenuScreen.SETTINGS:
                     for (int item = 0; item < 2; item++) {
-                        // On release the rows use a 60 px pitch, and a row fires only if it is the
-                        // one that was pressed. -6 toggles it like the left soft key.
-                        if (MenuScreen.hitTest(i, i1, 200, 120 + item * 60, 240, 60) && menu.settingIndex == item) {
+                        // On release the rows are the same as on press, and a row fires only if it
+                        // is the one that was pressed. -6 toggles it like the left soft key.
+                        if (MenuScreen.hitTest(i, i1, 200, 120 + item * 70, 240, 70) && menu.settingIndex == item) {
                             menu.handleKey(-6);
                         }
                     }
@@ -260,7 +260,7 @@ public final class GameView extends Canvas {
     protected final void hideNotify() {
        // Leaving the screen mid-play sends the game the same -7 code the menu treats as Back. This
        // is skipped if the game's menu is already showing.
-       if (mode == GAME_MODE && !game.showingMenu) {
+       if (mode == GAME_MODE && !game.menuVisible) {
             game.handleKey(-7);
         }
     }
