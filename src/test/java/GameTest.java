@@ -23,6 +23,7 @@ public class GameTest {
         Phone.play();
         Phone.await("a catch and a miss", new Phone.Check() {
             public boolean holds() throws Exception {
+                Thread.sleep(300);
                 Phone.tap(320, 180);
                 return Phone.score() > 0 && Phone.misses() > 0;
             }
@@ -70,7 +71,7 @@ public class GameTest {
         Phone.play();
         Phone.await("a miss", new Phone.Check() {
             public boolean holds() throws Exception {
-                Phone.view.keyPressed(53);
+                Phone.drop();
                 return Phone.misses() > 0;
             }
         });

@@ -104,16 +104,25 @@ final class Phone {
         tap(320, 180);
     }
 
-    /** Drops balloons with key 5 until the game is over, with at least one catch on the way. */
+    /**
+     * Lets the flying balloon move a little, then drops it with key 5. A balloon dropped as soon
+     * as it appears never reaches a wall to turn at, and soon flies off the screen.
+     */
+    static void drop() throws Exception {
+        Thread.sleep(300);
+        view.keyPressed(53);
+    }
+
+    /** Plays until the game is over, again while no balloon was caught (five games at most). */
     static void playToTheEnd() throws Exception {
-        do {
+        for (int game = 0; game < 5 && (game == 0 || score() == 0); game++) {
             play();
             await("the game-over menu", new Check() {
-                public boolean holds() {
-                    view.keyPressed(53);
+                public boolean holds() throws Exception {
+                    drop();
                     return midlet.canvas.menuVisible;
                 }
             });
-        } while (score() == 0);
+        }
     }
 }

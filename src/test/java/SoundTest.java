@@ -24,7 +24,7 @@ public class SoundTest {
         Phone.play();
         Phone.await("a miss", new Phone.Check() {
             public boolean holds() throws Exception {
-                Phone.view.keyPressed(53);
+                Phone.drop();
                 return Phone.misses() > 0;
             }
         });
@@ -32,8 +32,8 @@ public class SoundTest {
         assertTrue("sound off: " + heard, heard.isEmpty());
         Phone.midlet.setting[0] = 1;
         Phone.await("onhead.wav to play", new Phone.Check() {
-            public boolean holds() {
-                Phone.view.keyPressed(53);
+            public boolean holds() throws Exception {
+                Phone.drop();
                 return heard.contains(PlayerListener.END_OF_MEDIA);
             }
         });
