@@ -69,12 +69,7 @@ public class GameTest {
     @Test
     public void continueResumesTheSameGame() throws Exception {
         Phone.play();
-        Phone.await("a miss", new Phone.Check() {
-            public boolean holds() throws Exception {
-                Phone.drop();
-                return Phone.misses() > 0;
-            }
-        });
+        Phone.dropUntilAMiss();
         Phone.view.keyPressed(-7);
         int score = Phone.score();
         int misses = Phone.misses();

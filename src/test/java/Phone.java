@@ -113,6 +113,15 @@ final class Phone {
         view.keyPressed(53);
     }
 
+    static void dropUntilAMiss() throws Exception {
+        await("a miss", new Check() {
+            public boolean holds() throws Exception {
+                drop();
+                return misses() > 0;
+            }
+        });
+    }
+
     /** Plays until the game is over, again while no balloon was caught (five games at most). */
     static void playToTheEnd() throws Exception {
         for (int game = 0; game < 5 && (game == 0 || score() == 0); game++) {

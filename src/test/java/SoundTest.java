@@ -22,12 +22,7 @@ public class SoundTest {
         });
         Phone.midlet.setting[0] = 0;
         Phone.play();
-        Phone.await("a miss", new Phone.Check() {
-            public boolean holds() throws Exception {
-                Phone.drop();
-                return Phone.misses() > 0;
-            }
-        });
+        Phone.dropUntilAMiss();
         Thread.sleep(1000);
         assertTrue("sound off: " + heard, heard.isEmpty());
         Phone.midlet.setting[0] = 1;
