@@ -372,6 +372,7 @@ public class BSMidlet extends MIDlet implements CommandListener {
 
                 rs.setRecord(a, writer, 0, writer.length);
             }
+            rs.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -397,6 +398,7 @@ public class BSMidlet extends MIDlet implements CommandListener {
                 // setting is replaced by the stored bytes, so its length is whatever was saved.
                 setting = rs.getRecord(1);
             }
+            rs.closeRecordStore();
 
         } catch (Exception e) {
         }
@@ -408,6 +410,7 @@ public class BSMidlet extends MIDlet implements CommandListener {
 
             rs = RecordStore.openRecordStore("SETTING", true);
             rs.setRecord(1, setting, 0, setting.length);
+            rs.closeRecordStore();
 
         } catch (Exception e) {
         }

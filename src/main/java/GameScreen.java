@@ -631,7 +631,7 @@ public final class GameScreen implements GameView2, Runnable {
 
                     try {
                         // move the paddles
-                        if (frameCount == nextMoveTick) {
+                        if ((frameCount & 1023) == nextMoveTick) {
                             // The paddle move interval shrinks by 2 frames per level from 70,
                             // never below 10: level 10 waits 50 frames.
                             int m = (70 - (intLvel << 1));
@@ -639,8 +639,9 @@ public final class GameScreen implements GameView2, Runnable {
                                 m = 10;
                             }
                             nextMoveTick = frameCount + m;
-                            // frameCount wraps at 1024 each frame, so the target is masked the
-                            // same way or the equality test would never match after a wrap.
+                            // frameCount is masked to 0..1023 only at the end of the frame, so
+                            // here it can be 1024; both it and the target are masked alike, or a
+                            // target of 0 would never match.
                             nextMoveTick = nextMoveTick & 1023;
                             movePaddles();
                         }

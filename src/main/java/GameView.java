@@ -54,9 +54,9 @@ public final class GameView extends Canvas {
                     for (int i = 0; i < menu.itemCount; i++) {
                         // without "continue" the labels start at "NEW GAME"
                         int labelIndex = i + (menu.itemCount == 5 ? 1 : 0);
-                        // The rows are centred in 375 px. With 5 rows of 54 the first is at y 52;
-                        // with 6 rows it is at y 25.
-                        int y = (375 - menu.itemCount * menu.itemHeight) / 2 + i * menu.itemHeight;
+                        // The rows are centred in 360 px, as the touch rows are. With 5 rows of 54
+                        // the first is at y 45; with 6 rows it is at y 18.
+                        int y = (360 - menu.itemCount * menu.itemHeight) / 2 + i * menu.itemHeight;
                         // The highlighted button shows only while a touch is held on that row, not
                         // for the key cursor.
                         g.drawImage(menu.buttonImages[menu.cursor == i && menu.pressed ? 1 : 0], 460, y, Graphics.TOP | Graphics.HCENTER);
@@ -113,6 +113,10 @@ public final class GameView extends Canvas {
     }
 
     protected final void pointerDragged(int i, int i1) {
+        // Touches come in screen pixels; the hit tests below are in the logical area, which
+        // starts at the menu's origin (the game's margins are the same).
+        i -= menu.originX;
+        i1 -= menu.originY;
         if (mode == MENU_MODE) {
             switch (menu.state) {
                 case MenuScreen.MENU:
@@ -146,6 +150,10 @@ public final class GameView extends Canvas {
      * A press only highlights. The action fires on release, in pointerReleased.
      */
     protected final void pointerPressed(int i, int i1) {
+        // Touches come in screen pixels; the hit tests below are in the logical area, which
+        // starts at the menu's origin (the game's margins are the same).
+        i -= menu.originX;
+        i1 -= menu.originY;
         if (mode == MENU_MODE) {
             switch (menu.state) {
                 case MenuScreen.MENU:
@@ -196,6 +204,10 @@ public final class GameView extends Canvas {
     }
 
     protected final void pointerReleased(int i, int i1) {
+        // Touches come in screen pixels; the hit tests below are in the logical area, which
+        // starts at the menu's origin (the game's margins are the same).
+        i -= menu.originX;
+        i1 -= menu.originY;
         if (mode == MENU_MODE) {
             // Cleared first so the highlight drops whatever the release hits.
             menu.pressed = false;

@@ -212,6 +212,9 @@ public final class MenuScreen implements Runnable {
                 setState(MENU);
                 cursor = 0;
                 return;
+            } else if (midlet.canvas == null) {
+                // Keys wait until the game is built on the second splash tick.
+                return;
             }
         }
         switch (act) {
@@ -264,8 +267,9 @@ public final class MenuScreen implements Runnable {
             case -5:
                 if (state == MENU) {
                     activateItem();
-                } else if (state == SETTINGS) {
-                    // Flips the flag between 0 and 1. The change is saved only on Back.
+                } else if (state == SETTINGS && settingIndex >= 0 && settingIndex < itemCount) {
+                    // Flips the flag between 0 and 1. The change is saved only on Back. After a
+                    // touch release settingIndex is -1, and 2 while the home button is held.
                     midlet.setting[settingIndex] = (byte) (1 - midlet.setting[settingIndex]);
                 }
                 break;
@@ -273,7 +277,7 @@ public final class MenuScreen implements Runnable {
             case -6:
                 if (state == MENU) {
                     activateItem();
-                } else if (state == SETTINGS) {
+                } else if (state == SETTINGS && settingIndex >= 0 && settingIndex < itemCount) {
                     midlet.setting[settingIndex] = (byte) (1 - midlet.setting[settingIndex]);
                 }
                 break;

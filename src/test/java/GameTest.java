@@ -50,6 +50,23 @@ public class GameTest {
     }
 
     @Test
+    public void clownsKeepMovingWhenTheirNextMoveFallsOnTheFrameWrap() throws Exception {
+        Phone.play();
+        final GameScreen game = Phone.midlet.canvas;
+        Field frame = GameScreen.class.getDeclaredField("frameCount");
+        final Field next = GameScreen.class.getDeclaredField("nextMoveTick");
+        frame.setAccessible(true);
+        next.setAccessible(true);
+        next.setInt(game, 0);
+        frame.setInt(game, 1000);
+        Phone.await("a clown move after the wrap", new Phone.Check() {
+            public boolean holds() throws Exception {
+                return next.getInt(game) != 0;
+            }
+        });
+    }
+
+    @Test
     public void pauseButtonSoftKeyOrHidingTakesTheGameToTheMenuWithContinue() throws Exception {
         for (int way = 0; way < 3; way++) {
             Phone.play();

@@ -99,6 +99,9 @@ public class MenuTest {
         Phone.tap(320, 250);
         assertEquals(1 - vibration, midlet.setting[1]);
         Phone.tap(320, 300);
+        // no row is selected after a release, so fire and the left soft key flip nothing
+        view.keyPressed(-5);
+        view.keyPressed(-6);
         assertEquals(1 - sound, midlet.setting[0]);
         assertEquals(1 - vibration, midlet.setting[1]);
         assertEquals(MenuScreen.SETTINGS, menu.state);

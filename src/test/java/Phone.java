@@ -13,6 +13,8 @@ final class Phone {
 
     static BSMidlet midlet;
     static GameView view;
+    /** The phone's screen in pixels; a test class may set another before it starts. */
+    static String width = "640", height = "360";
 
     interface Check {
         boolean holds() throws Exception;
@@ -23,7 +25,7 @@ final class Phone {
         if (midlet == null) {
             Thread host = new Thread(new Runnable() {
                 public void run() {
-                    Headless.main(new String[]{"--resizableDevice", "640", "360", "--rms", "memory", "--appclassloader", "system", "BSMidlet"});
+                    Headless.main(new String[]{"--resizableDevice", width, height, "--rms", "memory", "--appclassloader", "system", "BSMidlet"});
                 }
             });
             host.setDaemon(true);

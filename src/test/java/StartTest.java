@@ -13,6 +13,8 @@ public class StartTest {
         assertEquals(MenuScreen.LOGO, midlet.menu.state);
         Phone.view.keyPressed(53);
         assertEquals("any key skips the logo", MenuScreen.SPLASH, midlet.menu.state);
+        // Back in the first splash tick, before the game is built
+        Phone.view.keyPressed(-7);
         Phone.menuShown();
         assertEquals(MenuScreen.MENU, midlet.menu.state);
         assertEquals(5, midlet.menu.itemCount);
