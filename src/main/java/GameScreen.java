@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-public final class GameScreen implements GameView2, Runnable {
+public final class GameScreen implements GameEventListener, Runnable {
 
     private BSMidlet midlet;
     public Thread gameThread;
@@ -539,12 +539,12 @@ public final class GameScreen implements GameView2, Runnable {
                             // other ends at 16 and raises event 2.
                             if (balloon.onFloor && (balloon.frame == 8)) {
                                 balloon.paused = false;
-                                balloon.source.onGameEvent(1);
+                                balloon.listener.onGameEvent(1);
 
 
                             } else if (balloon.frame == 16) {
                                 balloon.paused = false;
-                                balloon.source.onGameEvent(2);
+                                balloon.listener.onGameEvent(2);
                             }
 
                         } else if (balloon.flagB) {
@@ -554,7 +554,7 @@ public final class GameScreen implements GameView2, Runnable {
                             if (balloon.y > 562 - 207) {
                                 balloon.y = 562 - 197;
                                 balloon.setActive(true);
-                                balloon.source.onGameEvent(3);
+                                balloon.listener.onGameEvent(3);
                             }
 
                         } else {

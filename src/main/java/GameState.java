@@ -5,7 +5,7 @@ public final class GameState {
     int frame;//动画帧：0飞行，1-8落地，9-16被接住
     boolean paused = false;//是否暂停
     boolean flagB = false;
-    GameView2 source;//对应的GameView2对象
+    GameEventListener listener;//receives this balloon's events
     byte mode;//游戏模式
     byte level;
     boolean caught;//是否已被接住或已落地
@@ -13,13 +13,13 @@ public final class GameState {
     int multiplier;//游戏倍率
     int lastX;//上次的横坐标
 
-    public GameState(GameView2 gv2) {
+    public GameState(GameEventListener listener) {
         frame = 0;
         x = 0;
         y = 0;
         timer = 56;
         mode = 0;
-        source = gv2;
+        this.listener = listener;
         paused = false;
         flagB = false;
         multiplier = 1;
