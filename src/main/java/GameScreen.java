@@ -171,7 +171,7 @@ public final class GameScreen implements GameEventListener, Runnable {
         frameCount = 25;
         countCombo = 0;
         for (int i = 0; i < monster.length; i++) {
-            monster[i].paused = false;
+            monster[i].active = false;
             monster[i].x = (screenLogicWidth - 58) >> 1;
         }
         gameOverTicks = 0;
@@ -260,7 +260,7 @@ public final class GameScreen implements GameEventListener, Runnable {
         }
 
         for (int j = 0; j < monster.length; j++) {
-            if (monster[j].paused) {
+            if (monster[j].active) {
                 g.drawImage(dig[monster[j].mode][monster[j].frame], monster[j].x, monster[j].y, 36);
             }
         }
@@ -366,8 +366,8 @@ public final class GameScreen implements GameEventListener, Runnable {
             case 53: //5
                 // Each press drops only the first active balloon not already dropping.
                 for (int i = 0; i < monster.length; i++) {
-                    if (monster[i].paused && !monster[i].flagB) {
-                        monster[i].flagB = true;
+                    if (monster[i].active && !monster[i].dropped) {
+                        monster[i].dropped = true;
                         return;
                     }
                 }
@@ -408,7 +408,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                     }
                     // balloon logic
                     for (int i = 0; i < monster.length; i++) {
-                        if (!monster[i].paused) {
+                        if (!monster[i].active) {
                             continue;
                         }
                         GameState balloon = monster[i];
@@ -418,7 +418,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         boolean hit = false;
                         // s is the point tested against each paddle's span from x to x + height,
                         // exclusive at both ends.
-                        int s = (balloon.x + (balloon.timer >> 1));
+                        int s = (balloon.x + (balloon.width >> 1));
                         byte points[] = {25, 50, 100};
                         // Three height bands are tested from the lowest up, and the else-if chain
                         // keeps them apart. With y above 325, a paddle in action 0 catches alone.
@@ -431,7 +431,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                                 hit = true;
                                 balloon.lastX = balloon.x;
                                 balloon.x = defenders[0].x - 31;
-                                balloon.setActive(false);
+                                balloon.land(false);
                                 defenders[0].startAction(0);
                                 defenders[0].scoreValue = points[balloon.mode];
                                 defenders[0].action_frame = 20;
@@ -441,7 +441,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                                 hit = true;
                                 balloon.lastX = balloon.x;
                                 balloon.x = defenders[1].x - 31;
-                                balloon.setActive(false);
+                                balloon.land(false);
                                 defenders[1].startAction(0);
                                 defenders[1].scoreValue = points[balloon.mode];
                                 defenders[1].action_frame = 20;
@@ -455,7 +455,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                                 hit = true;
                                 balloon.lastX = balloon.x;
                                 balloon.x = defenders[0].x - 31;
-                                balloon.setActive(false);
+                                balloon.land(false);
                                 defenders[0].busy = true;
                                 defenders[1].busy = true;
                                 // A shared catch shows double the base points over the paddle that
@@ -467,7 +467,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                                 hit = true;
                                 balloon.lastX = balloon.x;
                                 balloon.x = defenders[1].x - 31;
-                                balloon.setActive(false);
+                                balloon.land(false);
                                 defenders[1].busy = true;
                                 defenders[0].busy = true;
                                 defenders[0].scoreValue = points[balloon.mode] << 1;
@@ -481,7 +481,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                                 hit = true;
                                 balloon.lastX = balloon.x;
                                 balloon.x = defenders[1].x - 31;
-                                balloon.setActive(false);
+                                balloon.land(false);
                                 defenders[0].busy = true;
                                 defenders[0].frames = 10;
                                 defenders[1].scoreValue = points[balloon.mode] << 2;
@@ -492,7 +492,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                                 hit = true;
                                 balloon.lastX = balloon.x;
                                 balloon.x = defenders[0].x - 31;
-                                balloon.setActive(false);
+                                balloon.land(false);
                                 defenders[1].busy = true;
                                 defenders[1].frames = 10;
                                 defenders[0].scoreValue = points[balloon.mode] << 2;
@@ -538,22 +538,22 @@ public final class GameScreen implements GameEventListener, Runnable {
                             // onFloor ends at frame 8 and raises event 1, counted as a miss; any
                             // other ends at 16 and raises event 2.
                             if (balloon.onFloor && (balloon.frame == 8)) {
-                                balloon.paused = false;
+                                balloon.active = false;
                                 balloon.listener.onGameEvent(1);
 
 
                             } else if (balloon.frame == 16) {
-                                balloon.paused = false;
+                                balloon.active = false;
                                 balloon.listener.onGameEvent(2);
                             }
 
-                        } else if (balloon.flagB) {
+                        } else if (balloon.dropped) {
                             // A dropped balloon falls 23 px per frame; past 355 it is pinned at
                             // 365, made active again and raises event 3.
                             balloon.y += 23;
                             if (balloon.y > 562 - 207) {
                                 balloon.y = 562 - 197;
-                                balloon.setActive(true);
+                                balloon.land(true);
                                 balloon.listener.onGameEvent(3);
                             }
 
@@ -561,20 +561,20 @@ public final class GameScreen implements GameEventListener, Runnable {
                             // Speed grows by 2 per level from 5: level 3 gives 11, and from level
                             // 9 on it is held at 22.
                             if ((5 + (level << 1)) < 22) {
-                                balloon.level = (byte) (5 + (level << 1));
+                                balloon.speed = (byte) (5 + (level << 1));
                             } else {
-                                balloon.level = 22;
+                                balloon.speed = 22;
                             }
-                            // multiplier's sign is the direction, flipped at each wall below, so
-                            // the step is (level + 2 × mode) in either direction.
-                            balloon.x += (balloon.level + (balloon.mode << 1)) * balloon.multiplier;
+                            // direction flips at each wall below, so the step is (speed + 2 ×
+                            // mode) either way.
+                            balloon.x += (balloon.speed + (balloon.mode << 1)) * balloon.direction;
                             // bounce off the sides
                             if (balloon.x > (582)) {
                                 balloon.x = 582;
-                                balloon.multiplier = -balloon.multiplier;
+                                balloon.direction = -balloon.direction;
                             } else if (balloon.x < 0) {
                                 balloon.x = 0;
-                                balloon.multiplier = -balloon.multiplier;
+                                balloon.direction = -balloon.direction;
                             }
                         }
 
@@ -591,7 +591,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                     // A new balloon is placed only when slot 0 is free. The pattern column
                     // advances once per spawn and wraps after 7, so the next mode follows the
                     // current level's row.
-                    if (!monster[0].paused) {
+                    if (!monster[0].active) {
                         byte cp = (monsterpattern[intLvel % 10][patternIndex]);
 
                         patternIndex = (patternIndex + 1) % 7;
@@ -600,27 +600,27 @@ public final class GameScreen implements GameEventListener, Runnable {
                         // The first free slot is reset in place: it restarts from its lastX, 48
                         // further when onFloor, at y 117, not caught and not dropped.
                         for (int i = 0; i < monster.length; i++) {
-                            if (!monster[i].paused) {
+                            if (!monster[i].active) {
                                 GameState balloon = monster[i];
                                 int centerX = (screenLogicWidth - 58) >> 1;
                                 balloon.frame = 0;
-                                balloon.paused = true;
+                                balloon.active = true;
                                 balloon.x = balloon.lastX;
                                 if (balloon.onFloor) {
                                     balloon.x += 48;
                                 }
                                 if (542 > centerX && 40 < centerX) {
-                                    balloon.x += (balloon.level + 40 + (cp << 1)) * balloon.multiplier;
+                                    balloon.x += (balloon.speed + 40 + (cp << 1)) * balloon.direction;
                                 } else {
-                                    balloon.x += (balloon.level + (cp << 1)) * balloon.multiplier;
+                                    balloon.x += (balloon.speed + (cp << 1)) * balloon.direction;
                                 }
                                 balloon.y = 117;
-                                balloon.flagB = false;
+                                balloon.dropped = false;
                                 balloon.mode = cp;
                                 if ((5 + (intLvel << 1)) < 22) {
-                                    balloon.level = (byte) (5 + (intLvel << 1));
+                                    balloon.speed = (byte) (5 + (intLvel << 1));
                                 } else {
-                                    balloon.level = 22;
+                                    balloon.speed = 22;
                                 }
                                 balloon.caught = false;
                                 balloon.onFloor = true;
@@ -743,8 +743,8 @@ public final class GameScreen implements GameEventListener, Runnable {
             return;
         }
         for (int i = 0; i < monster.length; i++) {
-            if (monster[i].paused && !monster[i].flagB) {
-                monster[i].flagB = true;
+            if (monster[i].active && !monster[i].dropped) {
+                monster[i].dropped = true;
                 return;
             }
 

@@ -8,11 +8,11 @@ public class GameStateTest {
     public void landingKeepsTheSpotAndStartsTheFloorFrames() {
         GameState balloon = new GameState(null);
         balloon.x = 200;
-        balloon.flagB = true;
-        balloon.setActive(true);
+        balloon.dropped = true;
+        balloon.land(true);
         assertTrue(balloon.onFloor);
         assertTrue(balloon.caught);
-        assertFalse(balloon.flagB);
+        assertFalse(balloon.dropped);
         assertEquals(1, balloon.frame);
         assertEquals(200, balloon.lastX);
         assertEquals(152, balloon.x);
@@ -23,7 +23,7 @@ public class GameStateTest {
         GameState balloon = new GameState(null);
         balloon.x = 200;
         balloon.lastX = 90;
-        balloon.setActive(false);
+        balloon.land(false);
         assertFalse(balloon.onFloor);
         assertTrue(balloon.caught);
         assertEquals(9, balloon.frame);

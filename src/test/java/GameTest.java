@@ -43,7 +43,7 @@ public class GameTest {
             final int speed = speeds[i][1];
             Phone.await("speed " + speed + " at level " + speeds[i][0], new Phone.Check() {
                 public boolean holds() {
-                    return balloon.level == speed;
+                    return balloon.speed == speed;
                 }
             });
         }
