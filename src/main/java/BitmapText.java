@@ -54,7 +54,7 @@ public final class BitmapText {
                 // The clip narrows to one glyph cell. The image is then shifted up so row idx
                 // lands at y; for 'C' (idx 2) it is drawn at y - 38.
                 graphics.clipRect(drawX, y, charWidthsB[idx], 19);
-                graphics.drawImage(image, drawX, y - idx * 19, 20);
+                graphics.drawImage(image, drawX, y - idx * 19, Graphics.TOP | Graphics.LEFT);
                 drawX += charWidthsB[idx];
             }
 
@@ -90,7 +90,7 @@ public final class BitmapText {
             idx = alphabet.indexOf(text.charAt(i));
             if (idx >= 0) {
                 graphics.clipRect(drawX, y, charWidthsA[idx], 19);
-                graphics.drawImage(image, drawX, y - idx * 19, 20);
+                graphics.drawImage(image, drawX, y - idx * 19, Graphics.TOP | Graphics.LEFT);
                 drawX += charWidthsA[idx];
             }
 

@@ -3,6 +3,7 @@ import com.nokia.mid.ui.DeviceControl;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -238,15 +239,15 @@ public final class GameScreen implements GameEventListener, Runnable {
         g.translate(marginLogicHor, marginLogicVer);
         g.setClip(0, 0, screenLogicWidth, screenLogicHeight);
 
-        g.drawImage(background, 0, 0, 20);
+        g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0x333333);
         g.drawLine(0, 46, screenLogicWidth, 46);
         for (int i = 0; i < 2; i++) {
             if (paddle[i].action < 4) {
-                g.drawImage(clownImages[paddle[i].action][paddle[i].frames], paddle[i].x, paddle[i].y, 36);
+                g.drawImage(clownImages[paddle[i].action][paddle[i].frames], paddle[i].x, paddle[i].y, Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                g.drawImage(clownImages[paddle[i].action - 4][paddle[i].frames], paddle[i].x, paddle[i].y, 36);
+                g.drawImage(clownImages[paddle[i].action - 4][paddle[i].frames], paddle[i].x, paddle[i].y, Graphics.BOTTOM | Graphics.LEFT);
             }
 
 
@@ -261,15 +262,15 @@ public final class GameScreen implements GameEventListener, Runnable {
 
         for (int j = 0; j < monster.length; j++) {
             if (monster[j].active) {
-                g.drawImage(dig[monster[j].mode][monster[j].frame], monster[j].x, monster[j].y, 36);
+                g.drawImage(dig[monster[j].mode][monster[j].frame], monster[j].x, monster[j].y, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
 
-        g.drawImage(overlay, 0, 0, 20);
-        g.drawImage(overlay, screenLogicWidth, 0, 24);
-        g.drawImage(imageNumberTitle[0], 21, 0, 20);
-        g.drawImage(imageNumberTitle[1], 465, 0, 20);
-        g.drawImage(imageNumberTitle[2], 577, -3, 20);
+        g.drawImage(overlay, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(overlay, screenLogicWidth, 0, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(imageNumberTitle[0], 21, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imageNumberTitle[1], 465, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imageNumberTitle[2], 577, -3, Graphics.TOP | Graphics.LEFT);
         int len = 0;
         int actualNumber = score;
         do {
@@ -294,7 +295,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                 for (int i = 0; i < patternTimer; i++) {
 
                     // The level banner rises 1 px per frame as patternTimer counts down from 30.
-                    g.drawImage(imageNumberTitle[5], ((screenLogicWidth - imageNumberTitle[5].getWidth()) >> 1) + 24, (screenLogicHeight >> 1) - (30 - patternTimer), 17);
+                    g.drawImage(imageNumberTitle[5], ((screenLogicWidth - imageNumberTitle[5].getWidth()) >> 1) + 24, (screenLogicHeight >> 1) - (30 - patternTimer), Graphics.TOP | Graphics.HCENTER);
                     drawNumber(imgNumber[3], (intLvel + 1), g, (screenLogicWidth >> 1) + 52, (screenLogicHeight >> 1) - (30 - patternTimer), 19);
 
                 }
@@ -304,7 +305,7 @@ public final class GameScreen implements GameEventListener, Runnable {
 
 
                 for (int i = 0; i < patternTimer + bonusTimer; i++) {
-                    g.drawImage(imageNumberTitle[6], (screenLogicWidth >> 1) - 40, ((screenLogicHeight >> 1) - 10) - (60 - patternTimer - bonusTimer), 17);
+                    g.drawImage(imageNumberTitle[6], (screenLogicWidth >> 1) - 40, ((screenLogicHeight >> 1) - 10) - (60 - patternTimer - bonusTimer), Graphics.TOP | Graphics.HCENTER);
                     drawNumber(imgNumber[3], 200, g, (screenLogicWidth >> 1) + 70, ((screenLogicHeight >> 1) - 10) - (60 - patternTimer - bonusTimer), 19);
 
                 }
@@ -319,11 +320,11 @@ public final class GameScreen implements GameEventListener, Runnable {
 
         }
         if (gameOver) {
-            g.drawImage(canvas.menu.background, 0, 0, 20);
+            g.drawImage(canvas.menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 20, screenLogicWidth, screenLogicHeight);
-            g.drawImage(canvas.menu.gameLogo, 40, -10, 20);
+            g.drawImage(canvas.menu.gameLogo, 40, -10, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, screenLogicWidth, screenLogicHeight);
-            g.drawImage(imageNumberTitle[3], 432, 53, 20);
+            g.drawImage(imageNumberTitle[3], 432, 53, Graphics.TOP | Graphics.LEFT);
             int scoreLen = 0;
             int scoreNumber = score;
             // Per-digit widths of the large font; the sum centers the score on x 495.
@@ -333,14 +334,14 @@ public final class GameScreen implements GameEventListener, Runnable {
             } while ((scoreNumber = scoreNumber / 10) != 0);
             drawNumber(imgNumber[1], score, g, 495 + (scoreLen >> 1), 123, 26);
             if (menuVisible) {
-                g.drawImage(canvas.menu.buttonImages[(selectIndex == 0 && buttonPressed) ? 1 : 0], 495, 190, 17);
+                g.drawImage(canvas.menu.buttonImages[(selectIndex == 0 && buttonPressed) ? 1 : 0], 495, 190, Graphics.TOP | Graphics.HCENTER);
 
                 BitmapText.drawCenteredTextAlt(texts[0], midlet.menuFontImage, g, 494, 202, 1);
-                g.drawImage(canvas.menu.buttonImages[(selectIndex == 1 && buttonPressed) ? 1 : 0], 495, 260, 17);
+                g.drawImage(canvas.menu.buttonImages[(selectIndex == 1 && buttonPressed) ? 1 : 0], 495, 260, Graphics.TOP | Graphics.HCENTER);
                 BitmapText.drawCenteredTextAlt(texts[1], midlet.menuFontImage, g, 495, 272, 1);
             }
         } else {
-            g.drawImage(midlet.homeImages[0 + (backPressed ? 1 : 0)], screenLogicWidth - 5, screenLogicHeight - 5, 40);
+            g.drawImage(midlet.homeImages[backPressed ? 1 : 0], screenLogicWidth - 5, screenLogicHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -363,7 +364,7 @@ public final class GameScreen implements GameEventListener, Runnable {
             case -6:
                 return;
             case -5:
-            case 53: //5
+            case Canvas.KEY_NUM5:
                 // Each press drops only the first active balloon not already dropping.
                 for (int i = 0; i < monster.length; i++) {
                     if (monster[i].active && !monster[i].dropped) {
@@ -374,10 +375,10 @@ public final class GameScreen implements GameEventListener, Runnable {
                 canvas.repaint();
                 return;
             case -4:
-            case 54: //6
+            case Canvas.KEY_NUM6:
                 return;
             case -3:
-            case 52: //4
+            case Canvas.KEY_NUM4:
                 return;
         }
     }
@@ -780,7 +781,7 @@ public final class GameScreen implements GameEventListener, Runnable {
             }
             g.setClip(x, 0, width, this.screenLogicHeight);
 
-            g.drawImage(img, x - (i * width), y, 20);
+            g.drawImage(img, x - (i * width), y, Graphics.TOP | Graphics.LEFT);
 
 
         } while ((number = number / 10) != 0);
