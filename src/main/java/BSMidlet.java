@@ -277,22 +277,18 @@ public class BSMidlet extends MIDlet implements CommandListener {
                 baos = new ByteArrayOutputStream(60);
 
                 DataOutputStream dos = new DataOutputStream(baos);
-                int a = 0;
-
-                dos.writeInt(a);
+                dos.writeInt(0);
 
                 dos.writeUTF("None");
 
                 dos.flush();
                 dos.close();
 
-                a = 0;
-
                 writer = baos.toByteArray();
 
                 baos.close();
                 // The same default record is added five times, which creates IDs 1 to 5.
-                for (a = 0; a < 5; a++) {
+                for (int a = 0; a < 5; a++) {
                     scores[a] = 0;
                     names[a] = "None";
                     rs.addRecord(writer, 0, writer.length);
@@ -329,18 +325,16 @@ public class BSMidlet extends MIDlet implements CommandListener {
             baos = new ByteArrayOutputStream(60);
 
             DataOutputStream dos = new DataOutputStream(baos);
-            int a = 0;
-            dos.writeInt(a);
+            dos.writeInt(0);
             dos.writeUTF("None");
             dos.flush();
             dos.close();
-            a = 0;
             writer = baos.toByteArray();
 
             baos.close();
             // setRecord needs records 1 to 5 to exist already. If one is missing, the exception is
             // caught silently.
-            for (a = 1; a < 6; a++) {
+            for (int a = 1; a < 6; a++) {
                 scores[a - 1] = 0;
                 names[a - 1] = "None";
                 rs.setRecord(a, writer, 0, writer.length);

@@ -22,7 +22,6 @@ public final class GameScreen implements GameEventListener, Runnable {
     private int width;
     private int height;
     private long frameStart = 0;
-    private long musim = 0;
     private boolean paused = false;
     private int score = 0;
     public int selectIndex = 0;
@@ -356,8 +355,7 @@ public final class GameScreen implements GameEventListener, Runnable {
     }
 
     protected final void handleKey(int keyCode) {
-        int _key = keyCode;
-        switch (_key) {
+        switch (keyCode) {
             case -7:
                 midlet.mainMenu(true);
                 return;
@@ -669,10 +667,9 @@ public final class GameScreen implements GameEventListener, Runnable {
             canvas.repaint();
             // Frames are paced to at least 45 ms: a frame that took 12 ms sleeps 33.
             long used = System.currentTimeMillis() - frameStart;
-            musim = used;
-            if (musim < 45) {
+            if (used < 45) {
                 try {
-                    Thread.sleep(45 - (musim));
+                    Thread.sleep(45 - used);
                 } catch (Exception ex) {
                 }
             }

@@ -202,7 +202,6 @@ public final class MenuScreen implements Runnable {
     }
 
     public final void handleKey(int key) {
-        int act = key;
         // Any key skips the logo.
         if (state == LOGO) {
             setState(SPLASH);
@@ -217,7 +216,7 @@ public final class MenuScreen implements Runnable {
                 return;
             }
         }
-        switch (act) {
+        switch (key) {
             case Canvas.UP:
             case Canvas.KEY_NUM2:
             case -1:
