@@ -787,11 +787,11 @@ public final class GameScreen implements GameEventListener, Runnable {
     }
 
     private void movePaddles() {
-        // Bounds for the 135 px moves (actions 1 and 5); phom holds those for the 80 px moves
-        // (actions 3 and 7).
-        boolean butthui[] = {(paddle[0].x > 135), (paddle[1].x > 135),
+        // Whether each 135 px move fits: paddle 0 left, paddle 1 left, paddle 0 right, paddle 1
+        // right (actions 5 and 1). shortMoveFits does the same for the 80 px moves (7 and 3).
+        boolean longMoveFits[] = {(paddle[0].x > 135), (paddle[1].x > 135),
             (paddle[0].x < screenLogicWidth - 100 - 185), (paddle[1].x + 234) < screenLogicWidth};
-        boolean phom[] = {(paddle[0].x > 135), (paddle[1].x > 135),
+        boolean shortMoveFits[] = {(paddle[0].x > 135), (paddle[1].x > 135),
             (paddle[0].x < screenLogicWidth - 100 - 78), (paddle[1].x < screenLogicWidth - 100 - 78)};
         // Nothing moves while either paddle is busy; shared catches set busy on both.
         if (!paddle[0].busy && !paddle[1].busy) {
@@ -814,7 +814,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (butthui[0] && butthui[3]) {
+                if (longMoveFits[0] && longMoveFits[3]) {
                     i = Math.abs((paddle[0].x - 135) - (paddle[1].x + 135));
                     // Each candidate is kept only when the paddles would still be at least 87
                     // apart afterwards.
@@ -824,7 +824,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (butthui[2] && butthui[1]) {
+                if (longMoveFits[2] && longMoveFits[1]) {
                     i = Math.abs((paddle[0].x + 135) - (paddle[1].x - 135));
 
                     if (i >= 87) {
@@ -834,19 +834,19 @@ public final class GameScreen implements GameEventListener, Runnable {
                     }
                 }
 
-                if (butthui[2] && butthui[3]) {
+                if (longMoveFits[2] && longMoveFits[3]) {
                     a[k][0] = 1;
                     a[k][1] = 1;
 
                     k++;
 
                 }
-                if (butthui[0] && butthui[1]) {
+                if (longMoveFits[0] && longMoveFits[1]) {
                     a[k][0] = 5;
                     a[k][1] = 5;
                     k++;
                 }
-                if (phom[0] && phom[3]) {
+                if (shortMoveFits[0] && shortMoveFits[3]) {
                     i = Math.abs((paddle[0].x - 80) - (paddle[1].x + 80));
 
                     if (i >= 87) {
@@ -855,7 +855,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (phom[2] && phom[1]) {
+                if (shortMoveFits[2] && shortMoveFits[1]) {
 
                     i = Math.abs((paddle[0].x + 80) - (paddle[1].x - 80));
                     if (i >= 87) {
@@ -865,19 +865,19 @@ public final class GameScreen implements GameEventListener, Runnable {
                     }
                 }
 
-                if (phom[2] && phom[3]) {
+                if (shortMoveFits[2] && shortMoveFits[3]) {
                     a[k][0] = 3;
                     a[k][1] = 3;
                     k++;
 
                 }
-                if (phom[0] && phom[1]) {
+                if (shortMoveFits[0] && shortMoveFits[1]) {
                     a[k][0] = 7;
                     a[k][1] = 7;
                     k++;
                 }
                 //----------------------- single paddle moves
-                if (butthui[0]) {
+                if (longMoveFits[0]) {
                     i = Math.abs((paddle[0].x - 135) - paddle[1].x);
                     if (i >= 87) {
                         a[k][0] = 5;
@@ -886,7 +886,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                     }
                 }
 
-                if (butthui[2]) {
+                if (longMoveFits[2]) {
                     i = Math.abs((paddle[0].x + 135) - paddle[1].x);
                     if (i >= 87) {
                         a[k][0] = 1;
@@ -894,7 +894,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (butthui[1]) {
+                if (longMoveFits[1]) {
                     i = Math.abs(paddle[0].x - (paddle[1].x - 135));
                     if (i >= 87) {
                         a[k][1] = 5;
@@ -902,7 +902,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (butthui[3]) {
+                if (longMoveFits[3]) {
                     i = Math.abs((paddle[0].x) - (paddle[1].x + 135));
                     if (i >= 87) {
                         a[k][1] = 1;
@@ -910,7 +910,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (phom[0]) {
+                if (shortMoveFits[0]) {
                     i = Math.abs((paddle[0].x - 80) - paddle[1].x);
                     if (i >= 87) {
                         a[k][0] = 7;
@@ -919,7 +919,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (phom[2]) {
+                if (shortMoveFits[2]) {
                     i = Math.abs((paddle[0].x + 80) - paddle[1].x);
                     if (i >= 87) {
                         a[k][0] = 3;
@@ -927,7 +927,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (phom[1]) {
+                if (shortMoveFits[1]) {
                     i = Math.abs(paddle[0].x - (paddle[1].x - 80));
                     if (i >= 87) {
                         a[k][1] = 7;
@@ -935,7 +935,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                         k++;
                     }
                 }
-                if (phom[3]) {
+                if (shortMoveFits[3]) {
                     i = Math.abs((paddle[0].x) - (paddle[1].x + 80));
                     if (i >= 87) {
                         a[k][1] = 3;
