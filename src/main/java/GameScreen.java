@@ -34,7 +34,7 @@ public final class GameScreen implements GameEventListener, Runnable {
     private int intLvel;
     boolean backPressed = false;
     boolean menuVisible = false;
-    private Image dig[][];
+    private Image balloonImages[][];
     private Clown[] paddle;
     private int countMiss;
     private byte gameOverTicks;
@@ -64,9 +64,9 @@ public final class GameScreen implements GameEventListener, Runnable {
     private Image overlay;
     private String[] texts = {"PLAY AGAIN", "MENU", "TOUCH TO START", "TOUCH TO CONTINUE", "LEVEL"};
     private Image[] imageNumberTitle;
-    private int[] mp = {25, 50, 100};
+    private int[] modePoints = {25, 50, 100};
     private int countCombo;
-    private int mc = 0;
+    private int hitPoints = 0;
     private byte bonusTimer = 0;
     private Player player[];
     private int tick = 0;
@@ -94,22 +94,22 @@ public final class GameScreen implements GameEventListener, Runnable {
             imgNumber[2] = Image.createImage("/alphanumber2.png");
             imgNumber[3] = Image.createImage("/alphanumber3.png");
 
-            dig = new Image[3][17];
-            dig[0][0] = Image.createImage("/balloon1.png");
-            dig[1][0] = Image.createImage("/balloon2.png");
-            dig[2][0] = Image.createImage("/balloon3.png");
+            balloonImages = new Image[3][17];
+            balloonImages[0][0] = Image.createImage("/balloon1.png");
+            balloonImages[1][0] = Image.createImage("/balloon2.png");
+            balloonImages[2][0] = Image.createImage("/balloon3.png");
             // Slot 0 of each row holds the base image, slots 1–7 the seven images from 100+i
             // (300+i, 500+i) and slots 8–16 the nine from 200+i (400+i, 600+i).
             for (int i = 0; i < 7; i++) {
-                dig[0][i + 1] = Image.createImage("/balloon/" + (i + 100) + ".png");
-                dig[1][i + 1] = Image.createImage("/balloon/" + (i + 300) + ".png");
-                dig[2][i + 1] = Image.createImage("/balloon/" + (i + 500) + ".png");
+                balloonImages[0][i + 1] = Image.createImage("/balloon/" + (i + 100) + ".png");
+                balloonImages[1][i + 1] = Image.createImage("/balloon/" + (i + 300) + ".png");
+                balloonImages[2][i + 1] = Image.createImage("/balloon/" + (i + 500) + ".png");
 
             }
             for (int i = 0; i < 9; i++) {
-                dig[0][i + 8] = Image.createImage("/balloon/" + (i + 200) + ".png");
-                dig[1][i + 8] = Image.createImage("/balloon/" + (i + 400) + ".png");
-                dig[2][i + 8] = Image.createImage("/balloon/" + (i + 600) + ".png");
+                balloonImages[0][i + 8] = Image.createImage("/balloon/" + (i + 200) + ".png");
+                balloonImages[1][i + 8] = Image.createImage("/balloon/" + (i + 400) + ".png");
+                balloonImages[2][i + 8] = Image.createImage("/balloon/" + (i + 600) + ".png");
             }
 
             // Row is the paddle action; render uses action − 4 for actions 4–7, so they reuse
@@ -261,7 +261,7 @@ public final class GameScreen implements GameEventListener, Runnable {
 
         for (int j = 0; j < monster.length; j++) {
             if (monster[j].active) {
-                g.drawImage(dig[monster[j].mode][monster[j].frame], monster[j].x, monster[j].y, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(balloonImages[monster[j].mode][monster[j].frame], monster[j].x, monster[j].y, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
 
@@ -503,17 +503,17 @@ public final class GameScreen implements GameEventListener, Runnable {
 
                         if (hit) {
                             playMusic(1);
-                            mc = mp[balloon.mode];
+                            hitPoints = modePoints[balloon.mode];
                             // The score added is set here, apart from the band. It is four times
                             // the base when either paddle is in action 2, otherwise double when
                             // the paddles are under 80 apart: mode 1 with paddles 60 apart adds
                             // 100.
                             if (defenders[0].action == 2 || defenders[1].action == 2) {
-                                mc = (mc << 2);
+                                hitPoints = (hitPoints << 2);
 
                             } else {
                                 if (Math.abs(defenders[0].x - defenders[1].x) < 80) {
-                                    mc = (mc << 1);
+                                    hitPoints = (hitPoints << 1);
                                 }
 
                             }
@@ -521,11 +521,11 @@ public final class GameScreen implements GameEventListener, Runnable {
                             // Every third hit in a row adds 200 and shows the bonus banner for 30
                             // frames; a miss resets the run through onGameEvent.
                             if (countCombo == 3) {
-                                mc += 200;
+                                hitPoints += 200;
                                 countCombo = 0;
                                 bonusTimer = 30;
                             }
-                            score += mc;
+                            score += hitPoints;
 
                         }
                         int level = intLvel;
@@ -591,7 +591,7 @@ public final class GameScreen implements GameEventListener, Runnable {
                     // advances once per spawn and wraps after 7, so the next mode follows the
                     // current level's row.
                     if (!monster[0].active) {
-                        byte cp = (monsterpattern[intLvel % 10][patternIndex]);
+                        byte mode = monsterpattern[intLvel % 10][patternIndex];
 
                         patternIndex = (patternIndex + 1) % 7;
 
@@ -609,13 +609,13 @@ public final class GameScreen implements GameEventListener, Runnable {
                                     balloon.x += 48;
                                 }
                                 if (542 > centerX && 40 < centerX) {
-                                    balloon.x += (balloon.speed + 40 + (cp << 1)) * balloon.direction;
+                                    balloon.x += (balloon.speed + 40 + (mode << 1)) * balloon.direction;
                                 } else {
-                                    balloon.x += (balloon.speed + (cp << 1)) * balloon.direction;
+                                    balloon.x += (balloon.speed + (mode << 1)) * balloon.direction;
                                 }
                                 balloon.y = 117;
                                 balloon.dropped = false;
-                                balloon.mode = cp;
+                                balloon.mode = mode;
                                 if ((5 + (intLvel << 1)) < 22) {
                                     balloon.speed = (byte) (5 + (intLvel << 1));
                                 } else {
