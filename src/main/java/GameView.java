@@ -15,7 +15,7 @@ public final class GameView extends Canvas {
 
     public GameView() {
         setFullScreenMode(true);
-        mode = 0;
+        mode = MENU_MODE;
     }
 
     public final void paint(Graphics g) {
@@ -112,18 +112,18 @@ public final class GameView extends Canvas {
 
     }
 
-    protected final void pointerDragged(int i, int i1) {
+    protected final void pointerDragged(int x, int y) {
         // Touches come in screen pixels; the hit tests below are in the logical area, which
         // starts at the menu's origin (the game's margins are the same).
-        i -= menu.originX;
-        i1 -= menu.originY;
+        x -= menu.originX;
+        y -= menu.originY;
         if (mode == MENU_MODE) {
             switch (menu.state) {
                 case MenuScreen.MENU:
                     for (int item = 0; item < menu.itemCount; item++) {
                         // Touch rows are centred in 360 px: with 5 rows the first starts at y 45.
                         // Dragging across rows moves the cursor.
-                        if (MenuScreen.hitTest(i, i1, 355, (360 - menu.itemCount * menu.itemHeight) / 2 + item * menu.itemHeight, 215, menu.itemHeight)) {
+                        if (MenuScreen.hitTest(x, y, 355, (360 - menu.itemCount * menu.itemHeight) / 2 + item * menu.itemHeight, 215, menu.itemHeight)) {
                             menu.cursor = (byte) item;
                             break;
                         }
@@ -134,8 +134,8 @@ public final class GameView extends Canvas {
                 case MenuScreen.HELP:
                     // Dragging the finger up scrolls down by the same distance. dragStartY is set
                     // on press.
-                    menu.scrollY += menu.dragStartY - i1;
-                    menu.dragStartY = i1;
+                    menu.scrollY += menu.dragStartY - y;
+                    menu.dragStartY = y;
                     if (menu.scrollY > 341) {
                         menu.scrollY = 341;
                     } else if (menu.scrollY < 0) {
@@ -149,16 +149,16 @@ public final class GameView extends Canvas {
     /**
      * A press only highlights. The action fires on release, in pointerReleased.
      */
-    protected final void pointerPressed(int i, int i1) {
+    protected final void pointerPressed(int x, int y) {
         // Touches come in screen pixels; the hit tests below are in the logical area, which
         // starts at the menu's origin (the game's margins are the same).
-        i -= menu.originX;
-        i1 -= menu.originY;
+        x -= menu.originX;
+        y -= menu.originY;
         if (mode == MENU_MODE) {
             switch (menu.state) {
                 case MenuScreen.MENU:
                     for (int item = 0; item < menu.itemCount; item++) {
-                        if (MenuScreen.hitTest(i, i1, 355, (360 - menu.itemCount * menu.itemHeight) / 2 + item * menu.itemHeight, 215, menu.itemHeight)) {
+                        if (MenuScreen.hitTest(x, y, 355, (360 - menu.itemCount * menu.itemHeight) / 2 + item * menu.itemHeight, 215, menu.itemHeight)) {
                             menu.cursor = (byte) item;
                             menu.pressed = true;
                             return;
@@ -168,18 +168,18 @@ public final class GameView extends Canvas {
                 case MenuScreen.SETTINGS:
                     for (int item = 0; item < 2; item++) {
                         // While pressed, the two setting rows span y 120–190 and 190–260.
-                        if (MenuScreen.hitTest(i, i1, 200, 120 + item * 70, 240, 70)) {
+                        if (MenuScreen.hitTest(x, y, 200, 120 + item * 70, 240, 70)) {
                             menu.settingIndex = (byte) item;
                             menu.pressed = true;
                         }
                     }
                     // falls through: the settings screen also has the back button
                 case MenuScreen.HELP:
-                    menu.dragStartY = i1;
+                    menu.dragStartY = y;
                     // falls through
                 case MenuScreen.ABOUT:
                     // The home button is the bottom-right 70x70 of the logical area.
-                    if (MenuScreen.hitTest(i, i1, menu.screenWidth - 70, menu.screenHeight - 70, 70, 70)) {
+                    if (MenuScreen.hitTest(x, y, menu.screenWidth - 70, menu.screenHeight - 70, 70, 70)) {
                         menu.settingIndex = 2;
                         menu.pressed = true;
                     }
@@ -189,7 +189,7 @@ public final class GameView extends Canvas {
             // While the game shows its menu, only the two option buttons at y 180 and 250 react.
             if (game.menuVisible) {
                 for (int option = 0; option < 2; option++) {
-                    if (GameScreen.hitTest(i, i1, 400, 180 + option * 70, 190, 70)) {
+                    if (GameScreen.hitTest(x, y, 400, 180 + option * 70, 190, 70)) {
                         game.selectIndex = option;
                         game.buttonPressed = true;
                     }
@@ -197,24 +197,24 @@ public final class GameView extends Canvas {
                 return;
             }
             // The pause button is the bottom-right 50x45 of the game area.
-            if (GameScreen.hitTest(i, i1, game.screenLogicWidth - 50, game.screenLogicHeight - 45, 50, 45)) {
+            if (GameScreen.hitTest(x, y, game.screenLogicWidth - 50, game.screenLogicHeight - 45, 50, 45)) {
                 game.backPressed = true;
             }
         }
     }
 
-    protected final void pointerReleased(int i, int i1) {
+    protected final void pointerReleased(int x, int y) {
         // Touches come in screen pixels; the hit tests below are in the logical area, which
         // starts at the menu's origin (the game's margins are the same).
-        i -= menu.originX;
-        i1 -= menu.originY;
+        x -= menu.originX;
+        y -= menu.originY;
         if (mode == MENU_MODE) {
             // Cleared first so the highlight drops whatever the release hits.
             menu.pressed = false;
             switch (menu.state) {
                 case MenuScreen.MENU:
                     for (int item = 0; item < menu.itemCount; item++) {
-                        if (MenuScreen.hitTest(i, i1, 355, (360 - menu.itemCount * menu.itemHeight) / 2 + item * menu.itemHeight, 215, menu.itemHeight)) {
+                        if (MenuScreen.hitTest(x, y, 355, (360 - menu.itemCount * menu.itemHeight) / 2 + item * menu.itemHeight, 215, menu.itemHeight)) {
                             menu.cursor = (byte) item;
                             menu.activateItem();
                             return;
@@ -225,7 +225,7 @@ public final class GameView extends Canvas {
                     for (int item = 0; item < 2; item++) {
                         // On release the rows are the same as on press, and a row fires only if it
                         // is the one that was pressed. -6 toggles it like the left soft key.
-                        if (MenuScreen.hitTest(i, i1, 200, 120 + item * 70, 240, 70) && menu.settingIndex == item) {
+                        if (MenuScreen.hitTest(x, y, 200, 120 + item * 70, 240, 70) && menu.settingIndex == item) {
                             menu.handleKey(-6);
                         }
                     }
@@ -234,7 +234,7 @@ public final class GameView extends Canvas {
                     // falls through: the settings screen also has the back button
                 case MenuScreen.HELP:
                 case MenuScreen.ABOUT:
-                    if (MenuScreen.hitTest(i, i1, menu.screenWidth - 70, menu.screenHeight - 70, 70, 70)) {
+                    if (MenuScreen.hitTest(x, y, menu.screenWidth - 70, menu.screenHeight - 70, 70, 70)) {
                         // Acts as the right soft key: saves settings if on that screen, then
                         // returns to the menu.
                         menu.handleKey(-7);
@@ -242,23 +242,23 @@ public final class GameView extends Canvas {
                     break;
             }
         } else {
-            game.pointerReleased(i, i1);
+            game.pointerReleased(x, y);
         }
     }
 
     /**
      * Keys go to whichever side mode selects.
      */
-    protected final void keyPressed(int i) {
+    protected final void keyPressed(int keyCode) {
         if (mode == MENU_MODE) {
-            menu.handleKey(i);
+            menu.handleKey(keyCode);
 
         } else {
-            game.handleKey(i);
+            game.handleKey(keyCode);
         }
     }
 
-    protected final void keyReleased(int i) {
+    protected final void keyReleased(int keyCode) {
     }
 
     protected final void showNotify() {
