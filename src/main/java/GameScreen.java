@@ -548,7 +548,7 @@ public final class GameScreen implements GameEventListener, Runnable {
 
                         } else if (balloon.dropped) {
                             // A dropped balloon falls 23 px per frame; past 355 it is pinned at
-                            // 365, made active again and raises event 3.
+                            // 365, lands on the floor and raises event 3.
                             balloon.y += 23;
                             if (balloon.y > 562 - 207) {
                                 balloon.y = 562 - 197;
